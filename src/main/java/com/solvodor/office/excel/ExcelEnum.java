@@ -1,0 +1,9 @@
+package com.solvodor.office.excel;
+
+/**
+ * Excel文件格式
+ */
+public enum ExcelEnum {
+	XLSX,
+	XLS;
+}
