@@ -233,14 +233,13 @@ public class ExcelUtils {
     public static List<Map<String,Object>> parseObject(String filePath, int startRowIndex) throws ExcelException {
         Workbook workbook = getWorkBook(filePath);
         Sheet sheet = workbook.getSheetAt(0);
-        int rownum = sheet.getPhysicalNumberOfRows();
+        int rownum = sheet.getLastRowNum() + 1;
         // If startRowIndex is greater than the row count this capacity is negative and the
         // ArrayList constructor throws IllegalArgumentException.
         int rowCount = rownum - startRowIndex;
         List<Map<String,Object>> data = new ArrayList<Map<String,Object>>(rowCount);
-        // getPhysicalNumberOfRows counts only rows that exist. If the sheet has gaps, rows past
-        // that count are never read, and missing rows inside it are skipped, so list positions no
-        // longer match row numbers.
+        // The loop runs to the sheet's last row. Missing rows inside it are skipped, so list
+        // positions no longer match row numbers.
         for(int i = startRowIndex; i < rownum; i++) {
             Row row = sheet.getRow(i);
             if(row != null) {
@@ -279,8 +278,7 @@ public class ExcelUtils {
         }
         List<T> exdata = new ArrayList<T>(data.size());
         for(int i = 0; i < data.size(); i ++) {
-            // row is the sheet row used in validation errors. The reflection errors below report
-            // i, which counts only from startRowIndex. Because parseObject skips null rows, both
+            // row is the sheet row reported in errors. Because parseObject skips null rows, it
             // can drift from the real sheet row.
             int row = i + startRowIndex;
             Map<String,Object> map = data.get(i);
@@ -290,24 +288,23 @@ public class ExcelUtils {
             } catch (InstantiationException e) {
                 log.error(e.getMessage(),e);
                 CellCheckException cellCheckException = new CellCheckException("初始化对象[" + javaBean.getName() + "]失败");
-                cellCheckException.setRowIndex(i);
+                cellCheckException.setRowIndex(row);
                 throw cellCheckException;
             } catch (IllegalAccessException e) {
                 log.error(e.getMessage(),e);
                 CellCheckException cellCheckException = new CellCheckException("初始化对象[" + javaBean.getName() + "]失败");
-                cellCheckException.setRowIndex(i);
+                cellCheckException.setRowIndex(row);
                 throw cellCheckException;
             }
             for(int j = 0; j < fieldProperties.size();j ++) {
                 FieldProperty fieldProperty = fieldProperties.get(j);
                 Object v = map.get(String.valueOf(fieldProperty.getIndex()));
                 // A mandatory field (isEmpty() false) with a missing or blank cell stops the whole
-                // parse at the first such cell. The cell index reported is the position in
-                // fieldProperties, not the Excel column.
+                // parse at the first such cell.
                 if(!fieldProperty.isEmpty() && ( v == null || StringUtils.isBlank(v.toString()))) {
                     CellCheckException cellCheckException = new CellCheckException("数据项为空");
                     cellCheckException.setRowIndex(row);
-                    cellCheckException.setCellIndex(j);
+                    cellCheckException.setCellIndex(fieldProperty.getIndex());
                     throw cellCheckException;
                 }
                 if(StringUtils.isNotBlank(fieldProperty.getRegular())) {
@@ -318,7 +315,7 @@ public class ExcelUtils {
                     if(!check) {
                         CellCheckException cellCheckException = new CellCheckException("正则验证失败");
                         cellCheckException.setRowIndex(row);
-                        cellCheckException.setCellIndex(j);
+                        cellCheckException.setCellIndex(fieldProperty.getIndex());
                         throw cellCheckException;
                     }
                 }
@@ -341,7 +338,7 @@ public class ExcelUtils {
                     } catch (ParseException e) {
                         CellCheckException cellCheckException = new CellCheckException("日期格式转换出错");
                         cellCheckException.setRowIndex(row);
-                        cellCheckException.setCellIndex(j);
+                        cellCheckException.setCellIndex(fieldProperty.getIndex());
                         throw cellCheckException;
                     }
                 } else {
@@ -354,20 +351,20 @@ public class ExcelUtils {
                 } catch (NoSuchMethodException e) {
                     log.error(e.getMessage(),e);
                     CellCheckException cellCheckException = new CellCheckException("找不到方法["+fieldProperty.getFieldSetMethod()+"]");
-                    cellCheckException.setRowIndex(i);
-                    cellCheckException.setCellIndex(j);
+                    cellCheckException.setRowIndex(row);
+                    cellCheckException.setCellIndex(fieldProperty.getIndex());
                     throw cellCheckException;
                 } catch (IllegalAccessException e) {
                     log.error(e.getMessage(),e);
                     CellCheckException cellCheckException = new CellCheckException("调用方法失败["+fieldProperty.getFieldSetMethod()+"]");
-                    cellCheckException.setRowIndex(i);
-                    cellCheckException.setCellIndex(j);
+                    cellCheckException.setRowIndex(row);
+                    cellCheckException.setCellIndex(fieldProperty.getIndex());
                     throw cellCheckException;
                 } catch (InvocationTargetException e) {
                     log.error(e.getMessage(),e);
                     CellCheckException cellCheckException = new CellCheckException("调用方法失败["+fieldProperty.getFieldSetMethod()+"]");
-                    cellCheckException.setRowIndex(i);
-                    cellCheckException.setCellIndex(j);
+                    cellCheckException.setRowIndex(row);
+                    cellCheckException.setCellIndex(fieldProperty.getIndex());
                     throw cellCheckException;
                 }
             }
