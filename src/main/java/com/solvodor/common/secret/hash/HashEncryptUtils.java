@@ -39,12 +39,12 @@ public final class HashEncryptUtils {
      * HmacSHA1摘要
      * 输出大小 20字节
      */
-    public String hmacSHA1 (String res, String password) {
+    public static String hmacSHA1 (String res, String password) {
         String encode = BaseSecret.keyGeneratorMac(res, "HmacSHA1", password);
         return encode;
     }
 
-    public String hmacSHA1 (String res) {
+    public static String hmacSHA1 (String res) {
         return hmacSHA1(res, null);
     }
 
@@ -56,7 +56,7 @@ public final class HashEncryptUtils {
      * @param password
      * @return
      */
-    public String sha (String res, String method, String password) {
+    public static String sha (String res, String method, String password) {
         String encode = BaseSecret.keyGeneratorMac(res, method, password);
         return encode;
     }

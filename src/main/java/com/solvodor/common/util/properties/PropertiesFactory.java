@@ -82,6 +82,7 @@ public class PropertiesFactory {
                             data.put(item.getKey(), item.getValue());
                         }
                         entry = new PropertiesEntity(data);
+                        propertiesMap.put(key, entry);
                     } catch (IOException e) {
                         // On a load failure the method returns null and nothing is cached, so the
                         // next call tries again.
