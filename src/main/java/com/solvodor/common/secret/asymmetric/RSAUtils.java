@@ -43,7 +43,7 @@ public final class RSAUtils {
         try {
             keygen = KeyPairGenerator.getInstance(keyType);
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
         // 初始化RSA密钥生成器
         keygen.initialize(keySize, secrand);
@@ -60,20 +60,20 @@ public final class RSAUtils {
 
 
     public static Map<String, byte[]> initKey(String keyType, int keySize) {
-        SecureRandom initSeedSH = BaseSecret.getSecureRandom("SUN", "SHA1PRNG", "initSeedSH");
+        SecureRandom initSeedSH = BaseSecret.getSecureRandom("SUN", "SHA1PRNG", null);
         return initKey(keyType, keySize, initSeedSH, null, null);
     }
 
     public static Map<String, byte[]> initKey() {
-        return initKey("RSA", 1024);
+        return initKey("RSA", 2048);
     }
 
     public static Map<String, byte[]> initKey(String keyType, SecureRandom secrand) {
-        return initKey(keyType, 1024, secrand, null, null);
+        return initKey(keyType, 2048, secrand, null, null);
     }
 
     public static Map<String, byte[]> initKey(SecureRandom secrand) {
-        return initKey("RSA", 1024, secrand, null, null);
+        return initKey("RSA", 2048, secrand, null, null);
     }
 
     /**
@@ -210,12 +210,12 @@ public final class RSAUtils {
      * @param sign       签名值：验证签名待验签数据的签名值
      * @param privateKey 私钥信息 签名
      * @param publicKey  公钥信息 验签
-     * @return 签名值/验签结果，验签失败时为null
+     * @return 签名值/验签结果，签名或验签失败时为null
      */
     private static byte[] signOrVerify(byte[] data, byte[] sign, PrivateKey privateKey,
                                        PublicKey publicKey) {
         Signature signature = null;
-        byte[] result = {0};
+        byte[] result = null;
         try {
             signature = Signature.getInstance("MD5withRSA");
             if (privateKey != null) {
@@ -249,7 +249,7 @@ public final class RSAUtils {
      *
      * @param data   待签名数据
      * @param priKey 私钥信息
-     * @return Base64编码的签名
+     * @return Base64编码的签名，签名失败时为null
      */
     public static String sign(byte[] data, byte[] priKey) {
         PrivateKey privateKey = (PrivateKey) BaseSecret.createKeyFactory("RSA", false, priKey);

@@ -9,7 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.solvodor.common.util.Base64Utils;
 
 import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -19,6 +23,16 @@ class RSAUtilsTest {
     private final Map<String, byte[]> keys = RSAUtils.initKey();
     private final byte[] publicKey = keys.get("publicKeyString");
     private final byte[] privateKey = keys.get("privateKeyString");
+
+    @Test
+    void generatesAFreshFullSizeKeyPair() throws Exception {
+        assertFalse(Arrays.equals(publicKey, RSAUtils.initKey().get("publicKeyString")));
+        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        for (byte[] key : Arrays.asList(publicKey, RSAUtils.initKey(new SecureRandom()).get("publicKeyString"),
+            RSAUtils.initKey("RSA", new SecureRandom()).get("publicKeyString"))) {
+            assertEquals(2048, ((RSAPublicKey) keyFactory.generatePublic(new X509EncodedKeySpec(key))).getModulus().bitLength());
+        }
+    }
 
     @Test
     void encryptsWithOneKeyAndDecryptsWithTheOther() {
