@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -47,12 +48,17 @@ public class PropertiesFactory {
         }
 
         PropertiesEntity entry = null;
-        // The cache key is the resource's file path on the classpath, so the same name found
-        // through different class loaders maps to one entry per path.
-        String key = Thread.currentThread().getContextClassLoader().getResource(propertiesName).getPath();
+        // The cache key is the resource's path on the classpath, so the same name found through
+        // different class loaders maps to one entry per path.
+        URL url = Thread.currentThread().getContextClassLoader().getResource(propertiesName);
+        if (url == null) {
+            logger.debug("找不到指定文件：{}", propertiesName);
+            return null;
+        }
+        String key = url.getPath();
         try {
             // URL paths escape characters such as spaces as %20; decoding gives a path File can
-            // find on disk.
+            // find on disk when the resource is a plain file.
             key = URLDecoder.decode(key, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             logger.error("转码失败");
@@ -63,7 +69,7 @@ public class PropertiesFactory {
         entry = propertiesMap.get(key);
         if (entry == null) {
             File file = new File(key);
-            if (!file.exists()) {
+            if ("file".equals(url.getProtocol()) && !file.exists()) {
                 logger.debug("找不到指定文件：{}", key);
                 return null;
             }
@@ -72,7 +78,7 @@ public class PropertiesFactory {
             synchronized (this) {
                 entry = propertiesMap.get(key);
                 if (entry == null) {
-                    InputStream inputStream = this.getClass().getClassLoader().getResourceAsStream(propertiesName);
+                    InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(propertiesName);
                     Properties prop = new Properties();
                     try {
                         BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
