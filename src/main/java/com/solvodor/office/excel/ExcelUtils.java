@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,6 +29,7 @@ import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -136,6 +137,9 @@ public class ExcelUtils {
         } catch (IOException e) {
             log.error(e.getMessage(),e);
             throw new ExcelException("写入文件io异常");
+        } finally {
+            //删除SXSSFWorkbook写入时产生的临时文件
+            ((SXSSFWorkbook) workbook).dispose();
         }
     }
 
@@ -234,9 +238,8 @@ public class ExcelUtils {
         Workbook workbook = getWorkBook(filePath);
         Sheet sheet = workbook.getSheetAt(0);
         int rownum = sheet.getLastRowNum() + 1;
-        // If startRowIndex is greater than the row count this capacity is negative and the
-        // ArrayList constructor throws IllegalArgumentException.
-        int rowCount = rownum - startRowIndex;
+        // A startRowIndex past the last row gives an empty list.
+        int rowCount = Math.max(rownum - startRowIndex, 0);
         List<Map<String,Object>> data = new ArrayList<Map<String,Object>>(rowCount);
         // The loop runs to the sheet's last row. Missing rows inside it are skipped, so list
         // positions no longer match row numbers.
@@ -307,10 +310,9 @@ public class ExcelUtils {
                     cellCheckException.setCellIndex(fieldProperty.getIndex());
                     throw cellCheckException;
                 }
-                if(StringUtils.isNotBlank(fieldProperty.getRegular())) {
-                    // v is not null-checked here, so a blank cell in a field that allows empty but
-                    // has a regular expression throws NullPointerException rather than
-                    // CellCheckException.
+                // A missing cell in a field that allows empty is not checked against the regular
+                // expression.
+                if(StringUtils.isNotBlank(fieldProperty.getRegular()) && v != null) {
                     boolean check = v.toString().matches(fieldProperty.getRegular());
                     if(!check) {
                         CellCheckException cellCheckException = new CellCheckException("正则验证失败");
@@ -324,8 +326,8 @@ public class ExcelUtils {
                 // getCellValue for date-formatted cells. The text is parsed with that pattern,
                 // reformatted with the field's own pattern, and parsed again when the field type
                 // is a date. For example "2020-05-01 13:00:00" with pattern "yyyy-MM-dd" becomes
-                // "2020-05-01".
-                if(StringUtils.isNotBlank(fieldProperty.getDateFormate())) {
+                // "2020-05-01". A missing cell goes to the type conversion below, which gives null.
+                if(StringUtils.isNotBlank(fieldProperty.getDateFormate()) && v != null) {
                     try {
                         SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
                         Date date = df.parse(value.toString());
@@ -384,13 +386,12 @@ public class ExcelUtils {
             throw new ExcelException("excel文件路径为空");
         if(filePath.indexOf(FILE_TYPE_SEPARATOR) == -1)
             throw new ExcelException("路径中中的文件不是excel类型文件");
-        // The extension is whatever follows the last dot and is compared case-sensitively, so
-        // "a.XLSX" is rejected.
+        // The extension is whatever follows the last dot, in any case, so "a.XLSX" is accepted.
         String[] paths = filePath.split(SUFFIX);
         String type = paths[paths.length - 1];
-        if(XLS.equals(type))
+        if(XLS.equalsIgnoreCase(type))
             return ExcelEnum.XLS;
-        if(XLSX.equals(type))
+        if(XLSX.equalsIgnoreCase(type))
             return ExcelEnum.XLSX;
         throw new ExcelException("路径中中的文件不是excel类型文件");
     }
@@ -447,10 +448,14 @@ public class ExcelUtils {
         String value = null;
         if(cell != null){
             CellType cellType = cell.getCellTypeEnum();
+            //公式按文件中保存的计算结果读取
+            if (cellType == CellType.FORMULA) {
+                cellType = cell.getCachedFormulaResultTypeEnum();
+            }
             switch (cellType){
                 case _NONE: {
-                    // _NONE, BLANK and ERROR cells are read as rich text too; a blank cell gives
-                    // its string value, not null.
+                    // _NONE and BLANK cells are read as rich text too; a blank cell gives its
+                    // string value, not null.
                     value=cell.getRichStringCellValue().getString();
                     break;
                 }
@@ -463,19 +468,14 @@ public class ExcelUtils {
                     value=cell.getRichStringCellValue().getString();
                     break;
                 }
+                //错误值，如#DIV/0!
                 case ERROR: {
-                    value = cell.getRichStringCellValue().getString();
+                    value = FormulaError.forInt(cell.getErrorCellValue()).getString();
                     break;
                 }
                 //Boolean
                 case BOOLEAN:{
                     value=String.valueOf(cell.getBooleanCellValue());
-                    break;
-                }
-                //公式
-                case FORMULA:{
-                    // A formula cell yields the formula text, not the calculated result.
-                    value=cell.getCellFormula();
                     break;
                 }
                 //数字
@@ -491,8 +491,7 @@ public class ExcelUtils {
                     String cellValue = String.valueOf(cell
                             .getNumericCellValue());
                     if (cellValue.indexOf(SCIENTIFIC_NOTATION) != -1) {
-                        DecimalFormat df = new DecimalFormat("0");
-                        value = df.format(cell.getNumericCellValue());
+                        value = BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString();
                         break;
                     }
                     // Other numbers are read back through the cell's string form, so a whole

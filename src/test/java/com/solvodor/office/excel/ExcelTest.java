@@ -1,6 +1,8 @@
 package com.solvodor.office.excel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,6 +30,7 @@ import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -55,6 +58,7 @@ class ExcelTest {
         private Date birthday;
 
         @Cell(index = 3)
+        @Regular(regular = "true|false")
         private boolean active;
 
         public int getId() { return id; }
@@ -76,7 +80,10 @@ class ExcelTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text);
     }
 
-    /** Writes rows to a workbook made here: numbers, date-formatted dates and text; a null row is left out. */
+    /**
+     * Writes rows to a workbook made here: numbers, date-formatted dates, error codes, formulas
+     * (text starting with "=", stored with their result as Excel does) and text; a null row is left out.
+     */
     private String write(Workbook workbook, String name, Object[]... rows) throws IOException {
         org.apache.poi.ss.usermodel.Sheet sheet = workbook.createSheet();
         CellStyle dateStyle = workbook.createCellStyle();
@@ -94,11 +101,16 @@ class ExcelTest {
                 } else if (v instanceof Date) {
                     cell.setCellValue((Date) v);
                     cell.setCellStyle(dateStyle);
+                } else if (v instanceof FormulaError) {
+                    cell.setCellErrorValue(((FormulaError) v).getCode());
+                } else if (v != null && v.toString().startsWith("=")) {
+                    cell.setCellFormula(v.toString().substring(1));
                 } else if (v != null) {
                     cell.setCellValue(v.toString());
                 }
             }
         }
+        workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
         File file = dir.resolve(name).toFile();
         try (OutputStream out = Files.newOutputStream(file.toPath())) {
             workbook.write(out);
@@ -110,7 +122,7 @@ class ExcelTest {
     private Object[][] sample() throws Exception {
         return new Object[][] {
             {"姓名", "编号", "生日", "active"},
-            {"Ann", 12, date("2020-05-01 13:00:00"), "true"}
+            {"Ann", 12, date("2020-05-01 13:00:00"), "true", "=B2/8", "=\"a\"&A2", "=1/0", FormulaError.NA}
         };
     }
 
@@ -123,6 +135,8 @@ class ExcelTest {
             assertEquals("编号", rows.get(0).get("1"));
             assertEquals("Ann", rows.get(1).get("0"));
             assertEquals("2020-05-01 13:00:00", rows.get(1).get("2"));
+            assertEquals(Arrays.asList("1.5", "aAnn", "#DIV/0!", "#N/A"), Arrays.asList(rows.get(1).get("4"),
+                rows.get(1).get("5"), rows.get(1).get("6"), rows.get(1).get("7")));
             assertEquals(1, Excel.parseObject(path, 1).size());
         }
         assertEquals("12", Excel.parseObject(xls).get(1).get("1"));
@@ -138,14 +152,20 @@ class ExcelTest {
 
     @Test
     void readsBeans() throws Exception {
-        String path = write(new HSSFWorkbook(), "beans.xls", sample());
+        Object[][] sample = sample();
+        // Bob's optional date and checked active cells are missing
+        String path = write(new HSSFWorkbook(), "beans.xls", sample[0], sample[1], new Object[] {"Bob", 3});
         List<Person> people = Excel.parseObject(path, 1, Person.class);
-        assertEquals(1, people.size());
+        assertEquals(2, people.size());
         Person person = people.get(0);
         assertEquals(12, person.getId());
         assertEquals("Ann", person.getName());
         assertEquals(date("2020-05-01 00:00:00"), person.getBirthday());
         assertTrue(person.isActive());
+        person = people.get(1);
+        assertEquals(3, person.getId());
+        assertNull(person.getBirthday());
+        assertFalse(person.isActive());
     }
 
     @Test
@@ -199,8 +219,12 @@ class ExcelTest {
             assertEquals("s", workbook.getSheetName(0));
         }
 
+        File poiFiles = new File(System.getProperty("java.io.tmpdir"), "poifiles");
+        List<String> tempFiles = Arrays.asList(poiFiles.list());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Excel.mapToExcelFile(out, data);
+        // the streaming workbook's temporary files are deleted after writing
+        assertTrue(tempFiles.containsAll(Arrays.asList(poiFiles.list())));
         Path streamed = Files.write(dir.resolve("stream.xlsx"), out.toByteArray());
         rows = Excel.parseObject(streamed.toString());
         assertEquals(1, rows.size());
