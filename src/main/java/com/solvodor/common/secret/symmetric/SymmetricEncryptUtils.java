@@ -28,12 +28,10 @@ public final class SymmetricEncryptUtils {
         Security.addProvider(new BouncyCastleProvider());
 
         //JceSecurity.isRestricted设置为false,由此取消Jce对密钥长度的验证
-        Class c = null;
         try {
-            c = Class.forName("javax.crypto.JceSecurity");
-            Field nameField = c.getDeclaredField("isRestricted");
-            nameField.setAccessible(true);
-            nameField.set(null, Boolean.FALSE);//将该值设置为false，取消了对强加密算法使用的控制
+            Field isRestrictedField = Class.forName("javax.crypto.JceSecurity").getDeclaredField("isRestricted");
+            isRestrictedField.setAccessible(true);
+            isRestrictedField.set(null, Boolean.FALSE);//将该值设置为false，取消了对强加密算法使用的控制
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -48,27 +46,27 @@ public final class SymmetricEncryptUtils {
     /**
      * DES加密的全功能加密函数 字符串输入
      */
-    public static String encrypt (String res, String spsKey, String DES, String algorithmMode, String padding, String seeds, String strCoding) {
+    public static String encrypt (String res, String spsKey, String algorithmType, String algorithmMode, String padding, String seeds, String strCoding) {
         byte[] src = ConvertUtils.stringToByte(res, strCoding);
-        byte[] s = des(src, DES, spsKey, Cipher.ENCRYPT_MODE, algorithmMode, padding, seeds);
+        byte[] s = des(src, algorithmType, spsKey, Cipher.ENCRYPT_MODE, algorithmMode, padding, seeds);
         return ConvertUtils.parseByte2HexStr(s);
     }
 
     /**
      * 无seeds参数 DES加密
      */
-    public static String encrypt (String res, String spsKey, String DES, String padding, String strCoding) {
+    public static String encrypt (String res, String spsKey, String algorithmType, String padding, String strCoding) {
         byte[] src = ConvertUtils.stringToByte(res, strCoding);
-        byte[] s = des(src, DES, spsKey, Cipher.ENCRYPT_MODE, AlgorithmMode.ECB.getAlgorithmType(), padding, null);
+        byte[] s = des(src, algorithmType, spsKey, Cipher.ENCRYPT_MODE, AlgorithmMode.ECB.getAlgorithmType(), padding, null);
         return ConvertUtils.parseByte2HexStr(s);
     }
 
     /**
      * DES解密的全功能加密函数 字符串输入
      */
-    public static String decrypt (String secrtContent, String spsKey, String DES, String algorithmMode, String padding, String seeds, String strCoding) {
-        byte[] src = ConvertUtils.parseHexStr2Byte(secrtContent);
-        byte[] s = des(src, DES, spsKey, Cipher.DECRYPT_MODE, algorithmMode, padding, seeds);
+    public static String decrypt (String secretContent, String spsKey, String algorithmType, String algorithmMode, String padding, String seeds, String strCoding) {
+        byte[] src = ConvertUtils.parseHexStr2Byte(secretContent);
+        byte[] s = des(src, algorithmType, spsKey, Cipher.DECRYPT_MODE, algorithmMode, padding, seeds);
         return ConvertUtils.byteToString(s, strCoding);
     }
 
@@ -76,9 +74,9 @@ public final class SymmetricEncryptUtils {
     /**
      * 无seeds参数 DES解密
      */
-    public static String decrypt (String secrtContent, String spsKey, String DES, String padding, String strCoding) {
-        byte[] src = ConvertUtils.parseHexStr2Byte(secrtContent);
-        byte[] s = des(src, DES, spsKey, Cipher.DECRYPT_MODE, AlgorithmMode.ECB.getAlgorithmType(), padding, null);
+    public static String decrypt (String secretContent, String spsKey, String algorithmType, String padding, String strCoding) {
+        byte[] src = ConvertUtils.parseHexStr2Byte(secretContent);
+        byte[] s = des(src, algorithmType, spsKey, Cipher.DECRYPT_MODE, AlgorithmMode.ECB.getAlgorithmType(), padding, null);
         return ConvertUtils.byteToString(s, strCoding);
     }
 
@@ -97,13 +95,13 @@ public final class SymmetricEncryptUtils {
     private static byte[] des (byte[] src, String algorithmType, String key, int cipherType,
                                String algorithmMode, String padding, String seeds) {
         SecretKey secretKey = BaseSecret.getSecretKeyBySecretKeyFactory(key, algorithmType);
-        SecureRandom eedsSHA = BaseSecret.getSecureRandom("SUN", "SHA1PRNG", key);
+        SecureRandom secureRandom = BaseSecret.getSecureRandom("SUN", "SHA1PRNG", key);
 
         if (algorithmType != null && padding != null) {
             algorithmType = algorithmType + '/' + algorithmMode + '/' + padding;
         }
         byte[] seedBytes = ConvertUtils.stringToByte(seeds);
-        return BaseSecret.getSecretByCipher(algorithmType, seedBytes, cipherType, secretKey, eedsSHA, src);
+        return BaseSecret.getSecretByCipher(algorithmType, seedBytes, cipherType, secretKey, secureRandom, src);
     }
 
 
@@ -112,7 +110,7 @@ public final class SymmetricEncryptUtils {
     /**
      * AES加密
      *
-     * @param psswdCntnt     密码
+     * @param password       密码
      * @param algorithmType  AES算法
      * @param algorithmMode  算法模式:CBC、ECB等
      * @param keyLength      密钥长度
@@ -121,18 +119,18 @@ public final class SymmetricEncryptUtils {
      * @param strCoding      字符集
      * @return String
      */
-    public static String encrypt (String res, String psswdCntnt, String algorithmType, String algorithmMode,
+    public static String encrypt (String res, String password, String algorithmType, String algorithmMode,
                                   String padding, int keyLength, String seeds, String strCoding) {
 
         byte[] bytes = ConvertUtils.stringToByte(res, strCoding);
-        byte[] src = aes(algorithmType, algorithmMode, padding, seeds, Cipher.ENCRYPT_MODE, psswdCntnt, keyLength, bytes);
+        byte[] src = aes(algorithmType, algorithmMode, padding, seeds, Cipher.ENCRYPT_MODE, password, keyLength, bytes);
         return ConvertUtils.parseByte2HexStr(src);
     }
 
     /**
      * AES解密
      *
-     * @param psswdCntnt     密码
+     * @param password       密码
      * @param algorithmType  AES算法
      * @param algorithmMode  算法模式:CBC、ECB等
      * @param keyLength      密钥长度
@@ -141,12 +139,12 @@ public final class SymmetricEncryptUtils {
      * @param strCoding      字符集
      * @return String
      */
-    public static String decrypt (String secrtContent, String psswdCntnt, String algorithmType, String algorithmMode,
+    public static String decrypt (String secretContent, String password, String algorithmType, String algorithmMode,
                                   String padding, int keyLength, String seeds, String strCoding) {
 
-        byte[] src = ConvertUtils.parseHexStr2Byte(secrtContent);
-        byte[] encryptSrc = aes(algorithmType, algorithmMode, padding, seeds, Cipher.DECRYPT_MODE, psswdCntnt, keyLength, src);
-        return ConvertUtils.byteToString(encryptSrc, strCoding);
+        byte[] src = ConvertUtils.parseHexStr2Byte(secretContent);
+        byte[] decryptSrc = aes(algorithmType, algorithmMode, padding, seeds, Cipher.DECRYPT_MODE, password, keyLength, src);
+        return ConvertUtils.byteToString(decryptSrc, strCoding);
     }
 
     /**
@@ -155,14 +153,14 @@ public final class SymmetricEncryptUtils {
      * @param padding          填充方式
      * @param seeds            算法初始化向量
      * @param cipherType       Cipher.ENCRYPT_MODE 加密 ， Cipher.DECRYPT_MODE 解密
-     * @param psswdCntnt       密码，直接作为密钥使用
+     * @param password         密码，直接作为密钥使用
      * @param keyLength        密钥长度
      * @param bytes            待处理的字节数组
      * @return byte[]
      */
     private static byte[] aes (String aesAlgorithmType, String aesAlgorithmMode, String padding, String seeds,
-                               int cipherType, String psswdCntnt, int keyLength, byte[] bytes) {
-        byte[] pwdbuf = ConvertUtils.stringToByte(psswdCntnt);
+                               int cipherType, String password, int keyLength, byte[] bytes) {
+        byte[] pwdbuf = ConvertUtils.stringToByte(password);
         SecretKeySpec keySpec = new SecretKeySpec(pwdbuf, aesAlgorithmType);
 
         byte[] seedBytes = ConvertUtils.stringToByte(seeds);
@@ -170,24 +168,22 @@ public final class SymmetricEncryptUtils {
             aesAlgorithmType = aesAlgorithmType + '/' + aesAlgorithmMode + '/' + padding;
         }
 
-        byte[] secretByCipher = BaseSecret.getSecretByCipher(aesAlgorithmType, seedBytes, cipherType, keySpec, null, bytes);
-        return secretByCipher;
+        return BaseSecret.getSecretByCipher(aesAlgorithmType, seedBytes, cipherType, keySpec, null, bytes);
     }
 
     /**
      * 密码算法生成函数 用户输入密码获取秘钥
      *
-     * @param ProviderType  提供指定的Provider
+     * @param providerType  提供指定的Provider
      * @param secureType    产生安全随机数的方法（算法名称）
      * @param password      根密码
      * @param algorithmType 算法
      * @param keyLength     密匙长度
      * @return byte[]
      */
-    private static byte[] getKey (String ProviderType, String secureType, String password, String algorithmType, int keyLength) {
-        SecureRandom eedsSHA = BaseSecret.getSecureRandom(ProviderType, secureType, password);
-        SecretKey skeySpec = BaseSecret.getSecretKeyByKeyGenerator(algorithmType, password, keyLength, eedsSHA);
-        byte[] encoded = skeySpec.getEncoded();
-        return encoded;
+    private static byte[] getKey (String providerType, String secureType, String password, String algorithmType, int keyLength) {
+        SecureRandom secureRandom = BaseSecret.getSecureRandom(providerType, secureType, password);
+        SecretKey secretKey = BaseSecret.getSecretKeyByKeyGenerator(algorithmType, password, keyLength, secureRandom);
+        return secretKey.getEncoded();
     }
 }
