@@ -60,8 +60,8 @@ public final class RSAUtils {
 
 
     public static Map<String, byte[]> initKey(String keyType, int keySize) {
-        SecureRandom initSeedSH = BaseSecret.getSecureRandom("SUN", "SHA1PRNG", null);
-        return initKey(keyType, keySize, initSeedSH, null, null);
+        SecureRandom secureRandom = BaseSecret.getSecureRandom("SUN", "SHA1PRNG", null);
+        return initKey(keyType, keySize, secureRandom, null, null);
     }
 
     public static Map<String, byte[]> initKey() {
@@ -87,8 +87,8 @@ public final class RSAUtils {
      */
     public static String encryptByPubKey(String data, byte[] publicKey) {
         byte[] dataByte = ConvertUtils.stringToByte(data);
-        byte[] enSign = encryptByPubKey(dataByte, publicKey);
-        return Base64.encodeBase64String(enSign);
+        byte[] encrypted = encryptByPubKey(dataByte, publicKey);
+        return Base64.encodeBase64String(encrypted);
     }
 
     /**
@@ -118,8 +118,8 @@ public final class RSAUtils {
      */
     public static String encryptByPriKey(String data, byte[] privateKey) {
         byte[] dataByte = ConvertUtils.stringToByte(data);
-        byte[] enSign = encryptByPriKey(dataByte, privateKey);
-        return Base64.encodeBase64String(enSign);
+        byte[] encrypted = encryptByPriKey(dataByte, privateKey);
+        return Base64.encodeBase64String(encrypted);
     }
 
     /**
@@ -165,8 +165,8 @@ public final class RSAUtils {
      */
     public static String decryptByPubKey(String data, byte[] publicKey) {
         byte[] decode = Base64Utils.decode(data);
-        byte[] design = decryptByPubKey(decode, publicKey);
-        return new String(design);
+        byte[] decrypted = decryptByPubKey(decode, publicKey);
+        return new String(decrypted);
     }
 
     /**
@@ -197,8 +197,8 @@ public final class RSAUtils {
     public static String decryptByPriKey(String data, byte[] privateKey) {
 
         byte[] decode = Base64Utils.decode(data);
-        byte[] design = decryptByPriKey(decode, privateKey);
-        return new String(design);
+        byte[] decrypted = decryptByPriKey(decode, privateKey);
+        return new String(decrypted);
     }
 
     /**
@@ -224,7 +224,6 @@ public final class RSAUtils {
                 result = signature.sign();
             } else if (publicKey != null) {
                 // 验签过程中出现异常时视为验签失败
-                result = null;
                 signature.initVerify(publicKey);
                 signature.update(data);
                 boolean verifyResult = signature.verify(sign);
@@ -253,8 +252,7 @@ public final class RSAUtils {
      */
     public static String sign(byte[] data, byte[] priKey) {
         PrivateKey privateKey = (PrivateKey) BaseSecret.createKeyFactory("RSA", false, priKey);
-        Object o = signOrVerify(data, null, privateKey, null);
-        return Base64.encodeBase64String((byte[]) o);
+        return Base64.encodeBase64String(signOrVerify(data, null, privateKey, null));
     }
 
     public static String sign(String data, byte[] priKey) {
