@@ -54,7 +54,6 @@ public final class Base64Utils {
 	}
 
 	public static byte[] decode(byte[] binary) {
-		byte[] decoded = Base64.decodeBase64(binary);
-		return decoded;
+		return Base64.decodeBase64(binary);
 	}
 }

@@ -23,16 +23,14 @@ public final class HashEncryptUtils {
      * 输出大小 20字节
      */
     public static String sha (String res) {
-        String encode = BaseSecret.getMessageDigest(res, null, "SHA");
-        return encode;
+        return BaseSecret.getMessageDigest(res, null, "SHA");
     }
 
     /**
      * 按指定算法计算摘要
      */
     public static String sha (String res, String algorithmType) {
-        String encode = BaseSecret.getMessageDigest(res, null, algorithmType);
-        return encode;
+        return BaseSecret.getMessageDigest(res, null, algorithmType);
     }
 
     /**
@@ -40,8 +38,7 @@ public final class HashEncryptUtils {
      * 输出大小 20字节
      */
     public static String hmacSHA1 (String res, String password) {
-        String encode = BaseSecret.keyGeneratorMac(res, "HmacSHA1", password);
-        return encode;
+        return BaseSecret.keyGeneratorMac(res, "HmacSHA1", password);
     }
 
     public static String hmacSHA1 (String res) {
@@ -57,8 +54,7 @@ public final class HashEncryptUtils {
      * @return
      */
     public static String sha (String res, String method, String password) {
-        String encode = BaseSecret.keyGeneratorMac(res, method, password);
-        return encode;
+        return BaseSecret.keyGeneratorMac(res, method, password);
     }
 
     /**
@@ -74,8 +70,7 @@ public final class HashEncryptUtils {
      * 输出大小 16字节
      */
     public static String md5 (String res, String key) {
-        String encode = BaseSecret.getMessageDigest(res, key, "MD5");
-        return encode;
+        return BaseSecret.getMessageDigest(res, key, "MD5");
     }
 
     /**
@@ -86,8 +81,7 @@ public final class HashEncryptUtils {
      * @return
      */
     public static String hmacMD5 (String res, String password) {
-        String encode = BaseSecret.keyGeneratorMac(res, "HmacMD5", password);
-        return encode;
+        return BaseSecret.keyGeneratorMac(res, "HmacMD5", password);
     }
     /**
      * 消息验证码 hash message authentication code
