@@ -1,5 +1,7 @@
 package com.solvodor.common.util.properties;
 
+import com.solvodor.constant.FileConsts;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +71,7 @@ public class PropertiesFactory {
         entry = propertiesMap.get(key);
         if (entry == null) {
             File file = new File(key);
-            if ("file".equals(url.getProtocol()) && !file.exists()) {
+            if (FileConsts.FILE_PROTOCOL.equals(url.getProtocol()) && !file.exists()) {
                 logger.debug("找不到指定文件：{}", key);
                 return null;
             }
