@@ -55,9 +55,8 @@ public class BeanUtils {
                 continue;
             }
             FieldProperty fieldProperty = new FieldProperty();
-            Object cellObj = field.getAnnotation(Cell.class);
-            if (cellObj != null) {
-                Cell cell = (Cell) cellObj;
+            Cell cell = field.getAnnotation(Cell.class);
+            if (cell != null) {
                 fieldProperty.setEmpty(cell.empty());
                 fieldProperty.setIndex(cell.index());
                 fieldProperty.setFieldName(field.getName());
@@ -66,15 +65,13 @@ public class BeanUtils {
                 fieldProperty.setTitle(cell.title());
                 fieldProperty.setFieldType(field.getType());
 
-                Object regularObj = field.getAnnotation(Regular.class);
-                if (regularObj != null) {
-                    Regular regular = (Regular) regularObj;
+                Regular regular = field.getAnnotation(Regular.class);
+                if (regular != null) {
                     fieldProperty.setRegular(regular.regular());
                 }
 
-                Object dateFormate = field.getAnnotation(DateFormat.class);
-                if (dateFormate != null) {
-                    DateFormat df = (DateFormat) dateFormate;
+                DateFormat df = field.getAnnotation(DateFormat.class);
+                if (df != null) {
                     fieldProperty.setDateFormate(df.formate());
                 }
                 // Accessor names are worked out here once per field so reading and writing rows
@@ -96,9 +93,8 @@ public class BeanUtils {
      * @return 提取泛型对象上的Sheet注解设定的名称 如果不存在annotation则返回空字符串
      */
     public static String getSheetName(Class<?> obj) {
-        Object sheetObj = obj.getAnnotation(Sheet.class);
-        if (sheetObj != null) {
-            Sheet sheet = (Sheet) sheetObj;
+        Sheet sheet = obj.getAnnotation(Sheet.class);
+        if (sheet != null) {
             return sheet.name();
         }
         return "";
@@ -135,8 +131,7 @@ public class BeanUtils {
                         formate = "yyyy-MM-dd HH:mm:ss";
                     }
                     SimpleDateFormat dateFormat = new SimpleDateFormat(formate);
-                    String datetime = dateFormat.format(value);
-                    value = datetime;
+                    value = dateFormat.format(value);
                 }
                 value = String.valueOf(value);
             }
@@ -159,7 +154,6 @@ public class BeanUtils {
         // Boolean getters use the "is" prefix. A field already named isX with an upper-case third
         // letter drops its own "is": isTest gives isTest, not isIsTest. Names starting with isis
         // keep it: isisTest gives isIsisTest.
-        String method = null;
         Boolean isBooleanType = ClassUtils.isBoolean(fieldType.getName());
         String prefix = "get";
         int length = fieldName.length();
@@ -174,8 +168,7 @@ public class BeanUtils {
                 }
             }
         }
-        method = getFieldMethod(prefix, fieldName);
-        return method;
+        return getFieldMethod(prefix, fieldName);
     }
 
     /**
@@ -188,7 +181,6 @@ public class BeanUtils {
     public static String getFieldSetMethod(Class<?> fieldType, String fieldName) {
         // Setters keep the "set" prefix for booleans but strip a leading "is" by the same rule as
         // the getter, so isTest gives setTest.
-        String method = null;
         Boolean isBooleanType = ClassUtils.isBoolean(fieldType.getName());
         String prefix = "set";
         int length = fieldName.length();
@@ -200,8 +192,7 @@ public class BeanUtils {
                 }
             }
         }
-        method = getFieldMethod(prefix, fieldName);
-        return method;
+        return getFieldMethod(prefix, fieldName);
     }
 
     /**
@@ -284,7 +275,7 @@ public class BeanUtils {
         }
         if (ClassUtils.isDouble(type)) {
             if (value == null || "".equals(value)) {
-                return (new Double(0));
+                return new Double(0);
             }
             return Double.valueOf(value.toString());
         }
