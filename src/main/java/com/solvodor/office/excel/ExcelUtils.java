@@ -84,7 +84,7 @@ public class ExcelUtils {
         // returns null and fails on unboxing.
         if(title.size() != colIndex.size())
             throw new ExcelException("标题数量和标题的位置数量不一致");
-        Workbook workbook = null;
+        SXSSFWorkbook workbook = null;
         //此处可根据excel类型使用不同的excel对象
         workbook = new SXSSFWorkbook();
         Sheet sheet = null;
@@ -139,7 +139,7 @@ public class ExcelUtils {
             throw new ExcelException("写入文件io异常");
         } finally {
             //删除SXSSFWorkbook写入时产生的临时文件
-            ((SXSSFWorkbook) workbook).dispose();
+            workbook.dispose();
         }
     }
 
@@ -285,7 +285,7 @@ public class ExcelUtils {
             // can drift from the real sheet row.
             int row = i + startRowIndex;
             Map<String,Object> map = data.get(i);
-            Object object = null;
+            T object = null;
             try {
                 object = javaBean.newInstance();
             } catch (InstantiationException e) {
@@ -370,7 +370,7 @@ public class ExcelUtils {
                     throw cellCheckException;
                 }
             }
-            exdata.add((T) object);
+            exdata.add(object);
         }
         return exdata;
     }
